@@ -9,7 +9,7 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Locale;
 
-public class MainActivityAd{
+public class AdAdmob{
     public static final String LOGTAG = "BannerTypeXML1";
 
     //Using admob
