@@ -310,8 +310,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
         return WMask;
     }
 
+    // The first 0 bit; the "0" appended reads /32 (no 0 bit) as 32 and /0 (empty string) as 0.
     public long getMaskBits(long[] maskAdd) {
-        return getMak2String(getDeci(maskAdd)).indexOf("0");
+        return (getMak2String(getDeci(maskAdd)) + "0").indexOf("0");
     }
 
     // binary representation of the value without leading zeros

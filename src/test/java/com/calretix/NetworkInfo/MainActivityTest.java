@@ -50,6 +50,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void prefixesZeroAnd32ReadBack() {
+        enter(activity.editTextIPAddr, "10.0.0.1", activity.editTextCIDR);
+        enter(activity.editTextCIDR, "32", activity.editTextIPAddr);
+        assertEquals("255.255.255.255 /32", result().substring(0, 19));
+        enter(activity.editTextCIDR, "0", activity.editTextIPAddr);
+        assertEquals("0.0.0.0 /0", result().substring(0, 10));
+    }
+
+    @Test
     public void addressTakesTheCurrentMask() {
         enter(activity.editTextIPAddr, "192.168.5.130", activity.editTextCIDR);
         assertEquals("255.255.255.0 /24 0.0.0.255 192.168.5.0 192.168.5.255 192.168.5.1 192.168.5.254 254", result());
