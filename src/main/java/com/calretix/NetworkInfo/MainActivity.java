@@ -170,7 +170,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
             return false;
         }
         for (int i = 0; i < len; i++) {
-            if (Integer.parseInt(arrayStr[i]) > 255) {
+            // parsed as a double, so an octet too long for an int is above 255 too
+            if (Double.parseDouble(arrayStr[i]) > 255) {
                 Toast.makeText(this, getResources().getString(R.string.s1), Toast.LENGTH_LONG).show();
                 editTextIPAddr.setText(previousText);
                 return false;

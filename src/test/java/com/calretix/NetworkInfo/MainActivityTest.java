@@ -87,6 +87,8 @@ public class MainActivityTest {
         type(activity.editTextIPAddr, "10.1.2.3.4");
         assertEquals("10.1.2.3", activity.editTextIPAddr.getText().toString());
         assertEquals(activity.getString(R.string.s3), ShadowToast.getTextOfLatestToast());
+        type(activity.editTextIPAddr, "10.1.2.90000000000");
+        assertEquals("10.1.2.3", activity.editTextIPAddr.getText().toString());
         type(activity.editTextSubnetMask, "255.255.0.0");
         type(activity.editTextSubnetMask, "255.256.0.0");
         assertEquals("255.255.0.0", activity.editTextSubnetMask.getText().toString());
