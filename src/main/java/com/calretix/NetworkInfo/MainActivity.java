@@ -338,10 +338,10 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
     }
 
     /**
-     * Subtracts the network and broadcast addresses: 2^(32 - 24) - 2 = 254 for /24.
+     * Subtracts the network and broadcast addresses: 2^(32 - 24) - 2 = 254 for /24; never below 0.
      */
     public long getHostNo(long[] maskAdd) {
-        long locHostNo = (long) (Math.pow(2, 32 - getMaskBits(maskAdd)) - 2);
+        long locHostNo = Math.max(0, (long) (Math.pow(2, 32 - getMaskBits(maskAdd)) - 2));
         return locHostNo;
     }
 
@@ -370,8 +370,9 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
         return nBC;
     }
 
-    // splits a 32-bit address value into its four octets
+    // splits a 32-bit address value into its four octets; 2^32 and -1 wrap to 0 and 2^32 - 1
     public long[] getOct(long aLong) {
+        aLong &= 0xFFFFFFFFL;
         String aStr = getMak2String(aLong);
         String hd = "00000000000000000000000000000000";
         hd = hd.substring(0, 32 - aStr.length());

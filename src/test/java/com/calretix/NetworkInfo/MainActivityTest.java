@@ -54,8 +54,12 @@ public class MainActivityTest {
         enter(activity.editTextIPAddr, "10.0.0.1", activity.editTextCIDR);
         enter(activity.editTextCIDR, "32", activity.editTextIPAddr);
         assertEquals("255.255.255.255 /32", result().substring(0, 19));
+        assertEquals("0", activity.textViewHosts.getText().toString());
+        enter(activity.editTextIPAddr, "255.255.255.255", activity.editTextCIDR);
+        assertEquals("255.255.255.255", activity.textViewBroadcast.getText().toString());
         enter(activity.editTextCIDR, "0", activity.editTextIPAddr);
         assertEquals("0.0.0.0 /0", result().substring(0, 10));
+        assertEquals("4294967294", activity.textViewHosts.getText().toString());
     }
 
     @Test
