@@ -92,7 +92,7 @@ public class AdAdmob{
     static public AdView loadBanner(Activity activity, String bannerId) {
         admobLayout.setVisibility(View.VISIBLE);
 
-        adMobView = (AdView) MainActivity.mThis.findViewById(R.id.adMobView);
+        adMobView = MainActivity.mThis.findViewById(R.id.adMobView);
         adMobView.setAdUnitId(bannerId);
 
         AdRequest adRequest = new AdRequest.Builder().build();

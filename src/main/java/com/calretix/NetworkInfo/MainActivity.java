@@ -46,23 +46,23 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
 
         mThis = MainActivity.this;
 
-        editTextIPAddr = (EditText) findViewById(R.id.editTextIPAddr);
-        editTextCIDR = (EditText) findViewById(R.id.editTextCIDR);
-        editTextSubnetMask = (EditText) findViewById(R.id.editTextSubnetMask);
-        editTextHosts = (EditText) findViewById(R.id.editTextHosts);
+        editTextIPAddr = findViewById(R.id.editTextIPAddr);
+        editTextCIDR = findViewById(R.id.editTextCIDR);
+        editTextSubnetMask = findViewById(R.id.editTextSubnetMask);
+        editTextHosts = findViewById(R.id.editTextHosts);
 
         editTextIPAddr.setOnFocusChangeListener(this);
         editTextCIDR.setOnFocusChangeListener(this);
         editTextSubnetMask.setOnFocusChangeListener(this);
         editTextHosts.setOnFocusChangeListener(this);
 
-        textViewHosts = (TextView) findViewById(R.id.textViewHosts);
-        textViewWild = (TextView) findViewById(R.id.textViewWild);
-        textViewSubnetIP = (TextView) findViewById(R.id.textViewSubnetIP);
-        textViewBroadcast = (TextView) findViewById(R.id.textViewBroadcast);
-        textViewStartIP = (TextView) findViewById(R.id.textViewStartIP);
-        textViewEndIP = (TextView) findViewById(R.id.textViewEndIP);
-        b_menu = (ImageView) findViewById(R.id.b_menu);
+        textViewHosts = findViewById(R.id.textViewHosts);
+        textViewWild = findViewById(R.id.textViewWild);
+        textViewSubnetIP = findViewById(R.id.textViewSubnetIP);
+        textViewBroadcast = findViewById(R.id.textViewBroadcast);
+        textViewStartIP = findViewById(R.id.textViewStartIP);
+        textViewEndIP = findViewById(R.id.textViewEndIP);
+        b_menu = findViewById(R.id.b_menu);
         b_menu.setOnClickListener(v -> act_b_menu());
 
         editTextIPAddr.addTextChangedListener(new TextWatcher() {
