@@ -11,8 +11,6 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
-import java.util.Locale;
-
 public class AdAdmob{
     public static final String LOGTAG = "BannerTypeXML1";
 
@@ -58,10 +56,6 @@ public class AdAdmob{
 
         // Must be set before loadBanner, which reads it.
         admobLayout = MainActivity.mThis.findViewById(R.id.admobLayout);
-
-        Locale systemLocale = MainActivity.mThis.getResources().getConfiguration().locale;
-        String strCountry = systemLocale.getDisplayCountry();
-        String strCountry2 = systemLocale.getCountry();
     }
     
     public static void adDestroy(AdView adMobView){
