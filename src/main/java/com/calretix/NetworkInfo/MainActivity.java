@@ -74,8 +74,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
                 // The check is posted to the main looper instead of run here, because changing the
                 // text inside onTextChanged is not allowed; the handler runs it after the edit is
                 // done.
-                final Message message = handlerW.obtainMessage();
-                handlerW.sendMessage(message);
+                ipCheckHandler.sendMessage(ipCheckHandler.obtainMessage());
             }
 
             // Saves the text before each edit so checkIPNum can restore it.
@@ -92,8 +91,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (flag == 1) return;
                 flag = 1;
-                final Message message = handlerH.obtainMessage();
-                handlerH.sendMessage(message);
+                maskCheckHandler.sendMessage(maskCheckHandler.obtainMessage());
             }
 
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -129,7 +127,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
      * Runs the deferred check, then clears flag. A revert to previousText inside checkIPNum fires
      * onTextChanged again, and that call is ignored while flag is still 1.
      */
-    final Handler handlerW = new Handler(Looper.getMainLooper()) {
+    final Handler ipCheckHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             checkIPNum(editTextIPAddr);
@@ -137,7 +135,7 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
         }
     };
 
-    final Handler handlerH = new Handler(Looper.getMainLooper()) {
+    final Handler maskCheckHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             checkIPNum(editTextSubnetMask);
