@@ -149,8 +149,8 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
      * returns false. split drops trailing empty strings, so "1.2.3." counts as three parts and
      * passes.
      */
-    public boolean checkIPNum(EditText editTextIPAddr) {
-        String edtStr = editTextIPAddr.getText().toString();
+    public boolean checkIPNum(EditText editText) {
+        String edtStr = editText.getText().toString();
         if (edtStr.equals("")) return true;
 
         String[] arrayStr = edtStr.split("\\.");
@@ -164,14 +164,14 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
         int len = arrayStr.length;
         if (len > 4) {
             Toast.makeText(this, getResources().getString(R.string.s3), Toast.LENGTH_LONG).show();
-            editTextIPAddr.setText(previousText);
+            editText.setText(previousText);
             return false;
         }
         for (int i = 0; i < len; i++) {
             // parsed as a double, so an octet too long for an int is above 255 too
             if (Double.parseDouble(arrayStr[i]) > 255) {
                 Toast.makeText(this, getResources().getString(R.string.s1), Toast.LENGTH_LONG).show();
-                editTextIPAddr.setText(previousText);
+                editText.setText(previousText);
                 return false;
             }
         }
