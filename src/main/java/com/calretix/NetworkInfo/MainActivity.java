@@ -331,16 +331,14 @@ public class MainActivity extends Activity implements View.OnFocusChangeListener
     }
 
     public long getDeci(long[] locIP) {
-        long locD = (locIP[0] * 256 * 256 * 256) + (locIP[1] * 256 * 256) + (locIP[2] * 256) + locIP[3];
-        return locD;
+        return (locIP[0] * 256 * 256 * 256) + (locIP[1] * 256 * 256) + (locIP[2] * 256) + locIP[3];
     }
 
     /**
      * Subtracts the network and broadcast addresses: 2^(32 - 24) - 2 = 254 for /24; never below 0.
      */
     public long getHostNo(long[] maskAdd) {
-        long locHostNo = Math.max(0, (long) (Math.pow(2, 32 - getMaskBits(maskAdd)) - 2));
-        return locHostNo;
+        return Math.max(0, (long) (Math.pow(2, 32 - getMaskBits(maskAdd)) - 2));
     }
 
     public long[] snID(long[] locIP, long[] locSMask) {
