@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class CRateTest {
     @Test
     public void fifthStartAsksOnceAndRateOpensTheStorePage() throws ClassNotFoundException {
-        for (int start = 1; start < 5; start++) {
+        for (int start = 1; start < CRate.RATE_START; start++) {
             Start.launch().pause().stop().destroy();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
         }
